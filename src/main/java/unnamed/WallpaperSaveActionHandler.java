@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import app.puzzle.FinishActivityRunnable;
-import app.puzzle.MediaScanCallbacksAlt;
+import app.puzzle.MediaScanCallbacks;
 import app.puzzle.PieceTouchListener;
 
 import com.games.jigsaw.puzzles.HousesJigsawPuzzles.R;
@@ -81,7 +81,7 @@ public final class WallpaperSaveActionHandler implements DialogInterface.OnClick
                         String.valueOf(System.currentTimeMillis()),
                         "Picture from " + listener.context.getResources().getString(R.string.app_name));
                 String[] paths = {file.toString()};
-                MediaScannerConnection.scanFile(listener.context, paths, null, MediaScanCallbacksAlt.INSTANCE);
+                MediaScannerConnection.scanFile(listener.context, paths, null, MediaScanCallbacks.INSTANCE);
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.fromFile(file));
                 listener.context.sendBroadcast(intent);

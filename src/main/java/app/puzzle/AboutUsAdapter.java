@@ -13,9 +13,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.graphics.drawable.DrawableKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.games.jigsaw.puzzles.HousesJigsawPuzzles.R;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,11 +25,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class AboutUsAdapter
-extends RecyclerView.d_2 {
+extends RecyclerView.Adapter {
     public final ArrayList<String> links;
     public final String[] pic;
     public final boolean showAd;
-    public final c.d.b.d.a.k interstitialAd;
+    public final InterstitialAd interstitialAd;
     public final List<String> subtitle;
     public final Context context;
     public final AssetManager am;
@@ -35,12 +37,12 @@ extends RecyclerView.d_2 {
     public final List<String> texts;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.texts.size();
     }
 
     @Override
-    public void b(RecyclerView.y viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AboutUsViewHolder aboutUsViewHolder = (AboutUsViewHolder)viewHolder;
         TextView nameText = aboutUsViewHolder.nameText;
         nameText.setText(this.texts.get(position));
@@ -55,9 +57,9 @@ extends RecyclerView.d_2 {
             ImageView imageView = aboutUsViewHolder.imageView;
             String assetName = this.pic[position - 2];
             Drawable icon = this.context.getResources().getDrawable(R.mipmap.ic_launcher);
-            int width = e.h.b.c_2.c0(icon, 0, 0, null, 7).getWidth();
+            int width = DrawableKt.toBitmap(icon).getWidth();
             icon = this.context.getResources().getDrawable(R.mipmap.ic_launcher);
-            int height = e.h.b.c_2.c0(icon, 0, 0, null, 7).getHeight();
+            int height = DrawableKt.toBitmap(icon).getHeight();
             if (width != 0 && height != 0) {
                 try {
                     InputStream stream = this.am.open("app/" + assetName);
@@ -84,18 +86,18 @@ extends RecyclerView.d_2 {
         } else {
             ImageView imageView = aboutUsViewHolder.imageView;
             Drawable icon = this.context.getResources().getDrawable(R.mipmap.ic_launcher);
-            imageView.setImageBitmap(e.h.b.c_2.c0(icon, 0, 0, null, 7));
+            imageView.setImageBitmap(DrawableKt.toBitmap(icon));
         }
-        aboutUsViewHolder.a_4.setOnClickListener(new TapSoundClickListener(this, position));
+        aboutUsViewHolder.itemView.setOnClickListener(new TapSoundClickListener(this, position));
     }
 
     @Override
-    public RecyclerView.y c(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.about_us_element, viewGroup, false);
         return new AboutUsViewHolder(view);
     }
 
-    public AboutUsAdapter(Context context, List<String> texts, List<String> subtitle, String[] pic, AssetManager assetManager, boolean showAd, c.d.b.d.a.k interstitialAd, ArrayList<String> links, Bundle extras) {
+    public AboutUsAdapter(Context context, List<String> texts, List<String> subtitle, String[] pic, AssetManager assetManager, boolean showAd, InterstitialAd interstitialAd, ArrayList<String> links, Bundle extras) {
         this.context = context;
         this.texts = texts;
         this.subtitle = subtitle;
@@ -108,7 +110,7 @@ extends RecyclerView.d_2 {
     }
 
     public static final class AboutUsViewHolder
-    extends RecyclerView.y {
+    extends RecyclerView.ViewHolder {
         public ImageView imageView;
         public TextView nameText;
         public final TextView adText;

@@ -6,40 +6,45 @@ import android.content.Intent;
 import com.game.puzzlegame.ChooseImage;
 import com.game.puzzlegame.GameField;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+
+import kotlin.jvm.internal.Ref;
 
 public final class AdGameStartListener
 implements DialogInterface.OnClickListener {
     public final ChooseImage activity;
     public final String[] assetNames;
     public final int position;
-    public final g.d.b.d_2 adFlag;
+    public final Ref.BooleanRef adFlag;
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         if (this.activity.showAds) {
-            c.d.b.d.a.e_2.a requestBuilder = new c.d.b.d.a.e_2.a();
-            requestBuilder.a(AdMobAdapter.class, ChooseImage.getExtras(this.activity));
-            final c.d.b.d.a.e_2 request = new c.d.b.d.a.e_2(requestBuilder);
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, ChooseImage.getExtras(this.activity));
+            final AdRequest request = requestBuilder.build();
             final EmptyAdCallback loadCallback = new EmptyAdCallback();
-            if (ChooseImage.getRewardedAd(this.activity).a()) {
-                c.d.b.d.a.c0.c_2 rewardedCallback = new c.d.b.d.a.c0.c_2(){
+            if (ChooseImage.getRewardedAd(this.activity).isLoaded()) {
+                RewardedAdCallback rewardedCallback = new RewardedAdCallback(){
                     public final Intent intent = new Intent(AdGameStartListener.this.activity.getApplicationContext(), GameField.class);
 
                     @Override
-                    public void a() {
-                        if (AdGameStartListener.this.adFlag.a) {
+                    public void onRewardedAdClosed() {
+                        if (AdGameStartListener.this.adFlag.element) {
                             AdGameStartListener.this.activity.startActivity(this.intent);
                         }
-                        AdGameStartListener.this.adFlag.a = false;
-                        ChooseImage.getRewardedAd(AdGameStartListener.this.activity).b(request, loadCallback);
+                        AdGameStartListener.this.adFlag.element = false;
+                        ChooseImage.getRewardedAd(AdGameStartListener.this.activity).loadAd(request, loadCallback);
                     }
 
                     @Override
-                    public void b(int errorCode) {
+                    public void onRewardedAdFailedToShow(int errorCode) {
                     }
 
                     @Override
-                    public void c() {
+                    public void onRewardedAdOpened() {
                         String[] assetNames = AdGameStartListener.this.assetNames;
                         this.intent.putExtra("assetName", assetNames[AdGameStartListener.this.position % assetNames.length]);
                         this.intent.putExtra("pos", AdGameStartListener.this.position);
@@ -49,11 +54,11 @@ implements DialogInterface.OnClickListener {
                     }
 
                     @Override
-                    public void d(c.d.b.d.a.c0.a reward) {
-                        AdGameStartListener.this.adFlag.a = true;
+                    public void onUserEarnedReward(RewardItem reward) {
+                        AdGameStartListener.this.adFlag.element = true;
                     }
                 };
-                ChooseImage.getRewardedAd(this.activity).c(this.activity, rewardedCallback);
+                ChooseImage.getRewardedAd(this.activity).show(this.activity, rewardedCallback);
             }
         } else {
             Intent intent = new Intent(this.activity.getApplicationContext(), GameField.class);
@@ -67,7 +72,7 @@ implements DialogInterface.OnClickListener {
         }
     }
 
-    public AdGameStartListener(ChooseImage chooseImage, String[] assetNames, int position, g.d.b.d_2 adFlag) {
+    public AdGameStartListener(ChooseImage chooseImage, String[] assetNames, int position, Ref.BooleanRef adFlag) {
         this.activity = chooseImage;
         this.assetNames = assetNames;
         this.position = position;

@@ -10,7 +10,7 @@ extends ConsentFormListener {
     public final AboutUs aboutUs;
 
     @Override
-    public void a(ConsentStatus consentStatus, Boolean prefersAdFree) {
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean prefersAdFree) {
         boolean personalized = true;
         prefersAdFree.booleanValue();
         boolean isPersonalized = consentStatus == ConsentStatus.PERSONALIZED;
@@ -26,9 +26,9 @@ extends ConsentFormListener {
     }
 
     @Override
-    public void c() {
+    public void onConsentFormLoaded() {
         ConsentForm consentForm = this.aboutUs.consentForm;
-        consentForm.h();
+        consentForm.show();
     }
 
     public ConsentFormCallback(AboutUs aboutUs) {

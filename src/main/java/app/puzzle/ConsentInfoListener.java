@@ -16,14 +16,14 @@ implements ConsentInfoUpdateListener {
     public final AboutUs aboutUs;
 
     @Override
-    public void a(String errorDescription) {
+    public void onFailedToUpdateConsentInfo(String errorDescription) {
     }
 
     @Override
-    public void b(ConsentStatus consentStatus) {
+    public void onConsentInfoUpdated(ConsentStatus consentStatus) {
         URL url;
-        ConsentInformation consentInformation = ConsentInformation.d(this.aboutUs.getBaseContext());
-        boolean consentNeeded = consentInformation.g().g();
+        ConsentInformation consentInformation = ConsentInformation.getInstance(this.aboutUs.getBaseContext());
+        boolean consentNeeded = consentInformation.isRequestLocationInEeaOrUnknown();
         if (!consentNeeded) {
             this.aboutUs.setupRecycler(true);
             return;
@@ -49,12 +49,12 @@ implements ConsentInfoUpdateListener {
         }
         ConsentForm.Builder builder = new ConsentForm.Builder(aboutUs, url);
         ConsentFormCallback consentFormCallback = new ConsentFormCallback(aboutUs);
-        builder.g(consentFormCallback);
-        builder.i();
-        builder.h();
-        ConsentForm consentForm = new ConsentForm(builder, null);
+        builder.withListener(consentFormCallback);
+        builder.withPersonalizedAdsOption();
+        builder.withNonPersonalizedAdsOption();
+        ConsentForm consentForm = builder.build();
         aboutUs.consentForm = consentForm;
-        consentForm.g();
+        consentForm.load();
     }
 
     public ConsentInfoListener(AboutUs aboutUs) {

@@ -2,19 +2,21 @@ package app.puzzle;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 public final class DialogExitListener
 implements DialogInterface.OnClickListener {
     public final PieceDropListener activity;
-    public final e.b.c.g_2.a dialog;
+    public final AlertDialog.Builder dialog;
 
-    public DialogExitListener(PieceDropListener pieceDropListener, e.b.c.g_2.a builder) {
+    public DialogExitListener(PieceDropListener pieceDropListener, AlertDialog.Builder builder) {
         this.activity = pieceDropListener;
         this.dialog = builder;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        this.dialog.a().dismiss();
+        this.dialog.create().dismiss();
         this.activity.activity.finish();
     }
 }

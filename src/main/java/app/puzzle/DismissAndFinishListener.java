@@ -2,19 +2,21 @@ package app.puzzle;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 public final class DismissAndFinishListener
 implements DialogInterface.OnClickListener
 {
     public final PieceTouchListener activity;
-    public final e.b.c.g_2.a dialogBuilder;
+    public final AlertDialog.Builder dialogBuilder;
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        this.dialogBuilder.a().dismiss();
+        this.dialogBuilder.create().dismiss();
         this.activity.activity.finish();
     }
 
-    public DismissAndFinishListener(PieceTouchListener activity, e.b.c.g_2.a dialogBuilder) {
+    public DismissAndFinishListener(PieceTouchListener activity, AlertDialog.Builder dialogBuilder) {
         this.activity = activity;
         this.dialogBuilder = dialogBuilder;
     }

@@ -2,16 +2,18 @@ package app.puzzle;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 public final class DismissDialogListener
 implements DialogInterface.OnClickListener {
-    public final e.b.c.g_2.a dialog;
+    public final AlertDialog.Builder dialog;
 
-    public DismissDialogListener(e.b.c.g_2.a builder) {
+    public DismissDialogListener(AlertDialog.Builder builder) {
         this.dialog = builder;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        this.dialog.a().dismiss();
+        this.dialog.create().dismiss();
     }
 }

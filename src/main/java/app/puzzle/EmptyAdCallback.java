@@ -1,12 +1,14 @@
 package app.puzzle;
 
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
 public final class EmptyAdCallback
-extends c.d.b.d.a.c0.d_2 {
+extends RewardedAdLoadCallback {
     @Override
-    public void a(int errorCode) {
+    public void onRewardedAdFailedToLoad(int errorCode) {
     }
 
     @Override
-    public void b() {
+    public void onRewardedAdLoaded() {
     }
 }

@@ -1,11 +1,13 @@
 package app.puzzle;
 
-public final class EmptyAdListener extends c.d.b.d.a.c0.d_2 {
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
+public final class EmptyAdListener extends RewardedAdLoadCallback {
     @Override
-    public void a(int i) {
+    public void onRewardedAdFailedToLoad(int i) {
     }
 
     @Override
-    public void b() {
+    public void onRewardedAdLoaded() {
     }
 }

@@ -6,14 +6,19 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.game.puzzlegame.ChooseImage;
 import com.game.puzzlegame.GameField;
 import com.games.jigsaw.puzzles.HousesJigsawPuzzles.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Ref;
 
 public final class ImageClickListener
 implements View.OnClickListener {
@@ -30,14 +35,14 @@ implements View.OnClickListener {
             chooseImage.complexity = sharedPreferences.getInt(assetNames[this.position % assetNames.length] + "new" + "complexity", this.adapter.owner.complexity);
         }
         if (this.adapter.owner.showAds) {
-            c.d.b.d.a.e_2.a requestBuilder = new c.d.b.d.a.e_2.a();
-            requestBuilder.a(AdMobAdapter.class, ChooseImage.getExtras(this.adapter.owner));
-            final c.d.b.d.a.e_2 request = new c.d.b.d.a.e_2(requestBuilder);
-            ChooseImage.getInterstitialAd(this.adapter.owner).c(new c.d.b.d.a.c_2(){
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, ChooseImage.getExtras(this.adapter.owner));
+            final AdRequest request = requestBuilder.build();
+            ChooseImage.getInterstitialAd(this.adapter.owner).setAdListener(new AdListener(){
                 public final Intent intent = new Intent(ImageClickListener.this.adapter.owner.getApplicationContext(), GameField.class);
 
                 @Override
-                public void C() {
+                public void onAdOpened() {
                     String[] assetNames = ImageClickListener.this.adapter.assetNames;
                     this.intent.putExtra("assetName", assetNames[ImageClickListener.this.position % assetNames.length]);
                     this.intent.putExtra("pos", ImageClickListener.this.position);
@@ -47,9 +52,9 @@ implements View.OnClickListener {
                 }
 
                 @Override
-                public void f() {
+                public void onAdClosed() {
                     ImageClickListener.this.adapter.owner.startActivity(this.intent);
-                    ChooseImage.getInterstitialAd(ImageClickListener.this.adapter.owner).b(request);
+                    ChooseImage.getInterstitialAd(ImageClickListener.this.adapter.owner).loadAd(request);
                 }
             });
         }
@@ -66,9 +71,9 @@ implements View.OnClickListener {
                     String[] assetNames = ImageClickListener.this.adapter.assetNames;
                     boolean finished = ChooseImage.getSettings(ImageClickListener.this.adapter.owner).getBoolean(assetNames[ImageClickListener.this.position % assetNames.length] + "_" + "isFinished", true);
                     if (finished) {
-                        c.d.b.d.a.k loadedAd = ChooseImage.getInterstitialAd(ImageClickListener.this.adapter.owner);
+                        InterstitialAd loadedAd = ChooseImage.getInterstitialAd(ImageClickListener.this.adapter.owner);
                         boolean showInterstitial = false;
-                        if (loadedAd.a()) {
+                        if (loadedAd.isLoaded()) {
                             ChooseImage owner = ImageClickListener.this.adapter.owner;
                             showInterstitial = false;
                             if (owner.showAds) {
@@ -76,8 +81,8 @@ implements View.OnClickListener {
                             }
                         }
                         if (showInterstitial) {
-                            c.d.b.d.a.k interstitialAd = ImageClickListener.this.adapter.owner.interstitialAd;
-                            interstitialAd.f();
+                            InterstitialAd interstitialAd = ImageClickListener.this.adapter.owner.interstitialAd;
+                            interstitialAd.show();
                         } else {
                             Intent intent = new Intent(ImageClickListener.this.adapter.owner.getApplicationContext(), GameField.class);
                             int position = ImageClickListener.this.position;
@@ -91,36 +96,30 @@ implements View.OnClickListener {
                     } else {
                         ChooseImage owner = ImageClickListener.this.adapter.owner;
                         int position = ImageClickListener.this.position;
-                        e.b.c.g_2.a dialogBuilder = new e.b.c.g_2.a(owner);
-                        dialogBuilder.b(R.string.continie_text);
-                        dialogBuilder.c(R.string.continue_title);
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner);
+                        dialogBuilder.setMessage(R.string.continie_text);
+                        dialogBuilder.setTitle(R.string.continue_title);
                         ContinueGameListener continueListener = new ContinueGameListener(owner, assetNames, position);
-                        AlertController.b params = dialogBuilder.a;
-                        params.g = "Yes";
-                        params.h = continueListener;
+                        dialogBuilder.setPositiveButton("Yes", continueListener);
                         NewGameListener newGameListener = new NewGameListener(owner, assetNames, position);
-                        params.i = "No";
-                        params.j = newGameListener;
-                        dialog = dialogBuilder.a();
+                        dialogBuilder.setNegativeButton("No", newGameListener);
+                        dialog = dialogBuilder.create();
                         dialog.show();
                     }
                 } else {
                     ChooseImage owner = ImageClickListener.this.adapter.owner;
                     String[] assetNames = ImageClickListener.this.adapter.assetNames;
                     int position = ImageClickListener.this.position;
-                    g.d.b.d_2 rewardFlag = new g.d.b.d_2();
-                    rewardFlag.a = false;
-                    e.b.c.g_2.a dialogBuilder = new e.b.c.g_2.a(owner);
-                    dialogBuilder.b(R.string.choose_ad_text);
-                    dialogBuilder.c(R.string.choose_ad_title);
+                    Ref.BooleanRef rewardFlag = new Ref.BooleanRef();
+                    rewardFlag.element = false;
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner);
+                    dialogBuilder.setMessage(R.string.choose_ad_text);
+                    dialogBuilder.setTitle(R.string.choose_ad_title);
                     AdGameStartListener adGameStartListener = new AdGameStartListener(owner, assetNames, position, rewardFlag);
-                    AlertController.b params = dialogBuilder.a;
-                    params.g = "Yes";
-                    params.h = adGameStartListener;
+                    dialogBuilder.setPositiveButton("Yes", adGameStartListener);
                     DismissDialogListener dismissListener = new DismissDialogListener(dialogBuilder);
-                    params.i = "No";
-                    params.j = dismissListener;
-                    dialog = dialogBuilder.a();
+                    dialogBuilder.setNegativeButton("No", dismissListener);
+                    dialog = dialogBuilder.create();
                     dialog.show();
                 }
                 String[] assetNames = ImageClickListener.this.adapter.assetNames;

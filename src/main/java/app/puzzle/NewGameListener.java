@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.game.puzzlegame.ChooseImage;
 import com.game.puzzlegame.GameField;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 public final class NewGameListener implements DialogInterface.OnClickListener {
     public final ChooseImage activity;
@@ -21,14 +23,14 @@ public final class NewGameListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         if (this.activity.showAds) {
-            c.d.b.d.a.e_2.a requestBuilder = new c.d.b.d.a.e_2.a();
-            requestBuilder.a(AdMobAdapter.class, ChooseImage.getExtras(this.activity));
-            final c.d.b.d.a.e_2 adRequest = new c.d.b.d.a.e_2(requestBuilder);
-            ChooseImage.getInterstitialAd(this.activity).c(new c.d.b.d.a.c_2() {
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, ChooseImage.getExtras(this.activity));
+            final AdRequest adRequest = requestBuilder.build();
+            ChooseImage.getInterstitialAd(this.activity).setAdListener(new AdListener() {
                 public final Intent gameIntent = new Intent(NewGameListener.this.activity.getApplicationContext(), GameField.class);
 
                 @Override
-                public void C() {
+                public void onAdOpened() {
                     Intent intent = this.gameIntent;
                     String[] strArr = NewGameListener.this.assetNames;
                     NewGameListener newGameListener = NewGameListener.this;
@@ -40,13 +42,13 @@ public final class NewGameListener implements DialogInterface.OnClickListener {
                 }
 
                 @Override
-                public void f() {
+                public void onAdClosed() {
                     NewGameListener.this.activity.startActivity(this.gameIntent);
-                    ChooseImage.getInterstitialAd(NewGameListener.this.activity).b(adRequest);
+                    ChooseImage.getInterstitialAd(NewGameListener.this.activity).loadAd(adRequest);
                 }
             });
-            if (ChooseImage.getInterstitialAd(this.activity).a()) {
-                ChooseImage.getInterstitialAd(this.activity).f();
+            if (ChooseImage.getInterstitialAd(this.activity).isLoaded()) {
+                ChooseImage.getInterstitialAd(this.activity).show();
                 return;
             }
             Intent intent = new Intent(this.activity.getApplicationContext(), GameField.class);

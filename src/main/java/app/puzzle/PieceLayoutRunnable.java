@@ -38,7 +38,7 @@ public final class PieceLayoutRunnable implements Runnable {
                 piece.setInScroll(true);
                 piece.setTag(String.valueOf(i2));
                 GameField.getScrollLinear(this.gameField).addView(piece);
-                piece.setOnTouchListener(this.gameField.new ScrollTouchListener());
+                piece.setOnTouchListener(this.gameField.new ScrollPieceTouchListener());
                 int offsetX = ((-piece.getOffsetX()) / 2) + (piece.getOffsetX() / 3);
                 int offsetY = ((-piece.getOffsetY()) / 2) + (piece.getOffsetY() / 3);
                 if (piece.getOffsetY() == 0) {

@@ -5,20 +5,23 @@ import android.os.Handler;
 import android.widget.RelativeLayout.LayoutParams;
 
 import com.game.puzzlegame.GameField;
+import com.google.android.gms.ads.AdListener;
 
-public final class PieceLayoutTask extends c.d.b.d.a.c_2 {
-    public final g.d.b.d_2 state;
+import kotlin.jvm.internal.Ref;
+
+public final class PieceLayoutTask extends AdListener {
+    public final Ref.BooleanRef state;
     public final GameField gameField;
 
-     public PieceLayoutTask(GameField gameField, g.d.b.d_2 state) {
+     public PieceLayoutTask(GameField gameField, Ref.BooleanRef state) {
         this.gameField = gameField;
         this.state = state;
     }
 
     @Override
-    public void y(){
-        if (state.a) {
-            state.a = false;
+    public void onAdLoaded(){
+        if (state.element) {
+            state.element = false;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public final void run() {

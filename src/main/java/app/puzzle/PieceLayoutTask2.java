@@ -8,14 +8,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.game.puzzlegame.GameField;
+import com.google.android.gms.ads.AdListener;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
-public final class PieceLayoutTask2 extends c.d.b.d.a.c_2 {
+public final class PieceLayoutTask2 extends AdListener {
     public final GameField gameField;
 
-    @Override // c.d.b.d.a.c_2
-    public void y() {
+    @Override
+    public void onAdLoaded() {
         if (gameField.interactive) {
             gameField.interactive = false;
             new Handler().postDelayed(new Runnable() {
@@ -34,7 +37,7 @@ public final class PieceLayoutTask2 extends c.d.b.d.a.c_2 {
                                 RelativeLayout layout = GameField.getLayout(PieceLayoutTask2.this.gameField);
                                 SharedPreferences settings = PieceLayoutTask2.this.gameField.settings;
                                 if (settings == null) {
-                                    g.d.b.b.g("settings");
+                                    Intrinsics.throwUninitializedPropertyAccessException("settings");
                                     throw null;
                                 }
                                 layout.setOnDragListener(
@@ -103,7 +106,7 @@ public final class PieceLayoutTask2 extends c.d.b.d.a.c_2 {
                     // The board has moved: build new pieces and carry over the state of the old ones
                     game.useNewPieces = true;
                     Context applicationContext = PieceLayoutTask2.this.gameField.getApplicationContext();
-                    g.d.b.b.c(applicationContext, "applicationContext");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                     ImageView imageView = GameField.getImageView(PieceLayoutTask2.this.gameField);
                     int position = PieceLayoutTask2.this.gameField.getIntent().getIntExtra("pos", 0);
                     int complexity = PieceLayoutTask2.this.gameField.complexity;
@@ -123,10 +126,10 @@ public final class PieceLayoutTask2 extends c.d.b.d.a.c_2 {
                         int size = game.newPieces.size();
                         for (int index = 0; index < size; index++) {
                             PuzzlePiece newPieceEntry = game.newPieces.get(game.pieceIds.get(index).intValue());
-                            g.d.b.b.c(newPieceEntry, "new_pieces[id[i]]");
+                            Intrinsics.checkNotNullExpressionValue(newPieceEntry, "new_pieces[id[i]]");
                             PuzzlePiece newPiece = newPieceEntry;
                             PuzzlePiece oldPieceEntry = game.pieces.get(game.pieceIds.get(index).intValue());
-                            g.d.b.b.c(oldPieceEntry, "pieces[id[i]]");
+                            Intrinsics.checkNotNullExpressionValue(oldPieceEntry, "pieces[id[i]]");
                             PuzzlePiece oldPiece = oldPieceEntry;
                             newPiece.setCanMove(oldPiece.getCanMove());
                             newPiece.setInScroll(oldPiece.getInScroll());
@@ -166,7 +169,7 @@ public final class PieceLayoutTask2 extends c.d.b.d.a.c_2 {
                                 newPos.setMargins(marginX, marginY, 0, 0);
                                 newPiece.setLayoutParams(newPos);
                                 newPiece.setTag(String.valueOf(index));
-                                newPiece.setOnTouchListener(PieceLayoutTask2.this.gameField.new ScrollTouchListener());
+                                newPiece.setOnTouchListener(PieceLayoutTask2.this.gameField.new ScrollPieceTouchListener());
                             } else if (newPiece.getCanMove() && !newPiece.getInScroll()) {
                                 GameField.getLayout(PieceLayoutTask2.this.gameField).addView(newPiece);
                                 newPiece.setOnTouchListener(new PieceTouchListener(
@@ -197,7 +200,7 @@ public final class PieceLayoutTask2 extends c.d.b.d.a.c_2 {
                         RelativeLayout dropLayout = GameField.getLayout(PieceLayoutTask2.this.gameField);
                         SharedPreferences settings = PieceLayoutTask2.this.gameField.settings;
                         if (settings == null) {
-                            g.d.b.b.g("settings");
+                            Intrinsics.throwUninitializedPropertyAccessException("settings");
                             throw null;
                         }
                         dropLayout.setOnDragListener(
@@ -215,7 +218,7 @@ public final class PieceLayoutTask2 extends c.d.b.d.a.c_2 {
                                         PieceLayoutTask2.this.gameField.complexity));
                         return;
                     }
-                    g.d.b.b.g("storage");
+                    Intrinsics.throwUninitializedPropertyAccessException("storage");
                     throw null;
                 }
             }, 1L);

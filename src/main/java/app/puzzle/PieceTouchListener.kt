@@ -15,10 +15,10 @@ import com.games.jigsaw.puzzles.HousesJigsawPuzzles.R
  * close to its target spot, and records the win once every piece is placed.
  */
 class PieceTouchListener(
-    private val context: Context,
+    @JvmField val context: Context,
     private val pieces: ArrayList<PuzzlePiece>,
-    private val activity: Activity,
-    private val settings: SharedPreferences,
+    @JvmField val activity: Activity,
+    @JvmField val settings: SharedPreferences,
     private val levelIndex: Int,
     private val boardHeight: Int,
     private val boardWidth: Int,
@@ -38,7 +38,19 @@ class PieceTouchListener(
     private var touchOffsetX = 0f
     private var touchOffsetY = 0f
     private var snapRadius = 30
-    private var imageType = ""
+    @JvmField var imageType = ""
+
+    init {
+        when (difficulty) {
+            0 -> snapRadius = 45
+            1 -> snapRadius = 50
+            2 -> snapRadius = 80
+            3 -> snapRadius = 115
+            4 -> snapRadius = 150
+            5 -> snapRadius = 180
+            6 -> snapRadius = 250
+        }
+    }
 
     override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
         // Resource reads whose results are not used.
@@ -57,15 +69,6 @@ class PieceTouchListener(
         context.resources.getString(R.string.chooseRewardedAd)
         imageType = "img"
 
-        when (difficulty) {
-            0 -> snapRadius = 45
-            1 -> snapRadius = 50
-            2 -> snapRadius = 80
-            3 -> snapRadius = 115
-            4 -> snapRadius = 150
-            5 -> snapRadius = 180
-            6 -> snapRadius = 250
-        }
         val piece = view as PuzzlePiece
         val rawX = motionEvent.rawX
         val rawY = motionEvent.rawY
@@ -95,55 +98,7 @@ class PieceTouchListener(
                 val animator2 = view.animate().scaleY(1.0f).scaleX(1.0f)
                 animator2.duration = 160L
 
-                // Close enough to its target spot while still loose — snap it home.
-                if (viewX >= piece.xCoord - snapRadius && viewX <= piece.xCoord + snapRadius && viewY >= piece.yCoord - snapRadius && viewY <= piece.yCoord + snapRadius && piece.canMove) {
-                    val mp3 = MediaPlayer.create(context, R.raw.successful_tap)
-                    mp3.isLooping = false
-                    mp3.setOnCompletionListener(PlayerReleaser.SUCCESS_TAP)
-                    mp3.start()
-                    layoutParams.leftMargin = piece.xCoord
-                    layoutParams.topMargin = piece.yCoord
-                    piece.layoutParams = layoutParams
-                    piece.canMove = false
-                    var allPlaced = true
-                    for (curPiece in pieces) {
-                        if (curPiece.canMove) {
-                            allPlaced = false
-                            break
-                        }
-                    }
-                    if (allPlaced) {
-                        gameState.ready = true
-                        val winPlayer = MediaPlayer.create(context, R.raw.win)
-                        winPlayer.isLooping = false
-                        winPlayer.setOnCompletionListener(WinCompletionListener(this))
-                        winPlayer.start()
-                        val edit = settings.edit()
-                        edit.putBoolean("win$levelIndex", true)
-                        edit.putBoolean(levelIndex.toString(), true)
-                        edit.putBoolean("${puzzleName}first", true)
-                        edit.putInt("$puzzleName" + "new" + "complexity", -1)
-                        edit.apply()
-                        gameState.ready = true
-                        var count2 = 0
-                        for (level2 in 0 until levelIndex) {
-                            if (settings.getBoolean("win$level2", false)) {
-                                count2++
-                            }
-                        }
-                        if (count2 == levelIndex) {
-                            edit.putBoolean("" + (levelIndex + 1), true)
-                            edit.apply()
-                        }
-                    }
-                    if (previewImage.alpha == 0.5f) {
-                        previewImage.alpha = 0.0f
-                    }
-                    for (curPiece in pieces) {
-                        if (curPiece.canMove && !curPiece.inScroll) {
-                            curPiece.bringToFront()
-                        }
-                    }
+                if (snapHome(piece, viewX, viewY, layoutParams, WinCompletionListener(this))) {
                     return true
                 }
             }
@@ -155,22 +110,82 @@ class PieceTouchListener(
                 layoutParams.leftMargin = newMarginX
                 layoutParams.topMargin = (rawY - touchOffsetY).toInt()
 
-                // Keep the piece on screen: clamp every edge to the board bounds.
-                if (newMarginX >= boardWidth - view.getWidth()) {
-                    layoutParams.leftMargin = boardWidth - view.getWidth()
-                }
-                if (layoutParams.topMargin >= boardHeight - piece.pieceHeight) {
-                    layoutParams.topMargin = boardHeight - piece.pieceHeight
-                }
-                if (layoutParams.leftMargin <= 0 - (piece.offsetX / 2)) {
-                    layoutParams.leftMargin = 0 - (piece.offsetX / 2)
-                }
-                if (layoutParams.topMargin <= 0 - (piece.offsetY / 2)) {
-                    layoutParams.topMargin = 0 - (piece.offsetY / 2)
-                }
+                keepOnBoard(piece, layoutParams)
                 view.setLayoutParams(layoutParams)
             }
         }
         return true
+    }
+
+    fun snapHome(piece: PuzzlePiece, viewX: Float, viewY: Float, layoutParams: RelativeLayout.LayoutParams,
+                 onWin: MediaPlayer.OnCompletionListener): Boolean {
+        // Close enough to its target spot while still loose — snap it home.
+        if (viewX >= piece.xCoord - snapRadius && viewX <= piece.xCoord + snapRadius && viewY >= piece.yCoord - snapRadius && viewY <= piece.yCoord + snapRadius && piece.canMove) {
+            val mp3 = MediaPlayer.create(context, R.raw.successful_tap)
+            mp3.isLooping = false
+            mp3.setOnCompletionListener(PlayerReleaser.SUCCESS_TAP)
+            mp3.start()
+            layoutParams.leftMargin = piece.xCoord
+            layoutParams.topMargin = piece.yCoord
+            piece.layoutParams = layoutParams
+            piece.canMove = false
+            var allPlaced = true
+            for (curPiece in pieces) {
+                if (curPiece.canMove) {
+                    allPlaced = false
+                    break
+                }
+            }
+            if (allPlaced) {
+                gameState.ready = true
+                val winPlayer = MediaPlayer.create(context, R.raw.win)
+                winPlayer.isLooping = false
+                winPlayer.setOnCompletionListener(onWin)
+                winPlayer.start()
+                val edit = settings.edit()
+                edit.putBoolean("win$levelIndex", true)
+                edit.putBoolean(levelIndex.toString(), true)
+                edit.putBoolean("${puzzleName}first", true)
+                edit.putInt("$puzzleName" + "new" + "complexity", -1)
+                edit.apply()
+                gameState.ready = true
+                var count2 = 0
+                for (level2 in 0 until levelIndex) {
+                    if (settings.getBoolean("win$level2", false)) {
+                        count2++
+                    }
+                }
+                if (count2 == levelIndex) {
+                    edit.putBoolean("" + (levelIndex + 1), true)
+                    edit.apply()
+                }
+            }
+            if (previewImage.alpha == 0.5f) {
+                previewImage.alpha = 0.0f
+            }
+            for (curPiece in pieces) {
+                if (curPiece.canMove && !curPiece.inScroll) {
+                    curPiece.bringToFront()
+                }
+            }
+            return true
+        }
+        return false
+    }
+
+    fun keepOnBoard(piece: PuzzlePiece, layoutParams: RelativeLayout.LayoutParams) {
+        // Keep the piece on screen: clamp every edge to the board bounds.
+        if (layoutParams.leftMargin >= boardWidth - piece.width) {
+            layoutParams.leftMargin = boardWidth - piece.width
+        }
+        if (layoutParams.topMargin >= boardHeight - piece.pieceHeight) {
+            layoutParams.topMargin = boardHeight - piece.pieceHeight
+        }
+        if (layoutParams.leftMargin <= 0 - (piece.offsetX / 2)) {
+            layoutParams.leftMargin = 0 - (piece.offsetX / 2)
+        }
+        if (layoutParams.topMargin <= 0 - (piece.offsetY / 2)) {
+            layoutParams.topMargin = 0 - (piece.offsetY / 2)
+        }
     }
 }

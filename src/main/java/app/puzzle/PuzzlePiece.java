@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PuzzlePiece extends AppCompatImageView {
     public boolean canMove;
     public boolean inScroll;
@@ -20,7 +22,7 @@ public final class PuzzlePiece extends AppCompatImageView {
 
     public PuzzlePiece(Context context) {
         super(context, null);
-        g.d.b.b.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.inScroll = true;
         this.canMove = true;
     }

@@ -9,6 +9,8 @@ import android.view.View;
 import com.game.puzzlegame.ChooseImage;
 import com.games.jigsaw.puzzles.HousesJigsawPuzzles.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 public final class TapSoundClickListener
 implements View.OnClickListener {
@@ -31,25 +33,25 @@ implements View.OnClickListener {
                 } else {
                     AboutUsAdapter aboutUsAdapter = TapSoundClickListener.this.adapter;
                     if (aboutUsAdapter.showAd) {
-                        aboutUsAdapter.interstitialAd.c(new c.d.b.d.a.c_2(){
+                        aboutUsAdapter.interstitialAd.setAdListener(new AdListener(){
                             public final Intent chooseIntent = new Intent(TapSoundClickListener.this.adapter.context, ChooseImage.class);
 
                             @Override
-                            public void C() {
+                            public void onAdOpened() {
                             }
 
                             @Override
-                            public void f() {
+                            public void onAdClosed() {
                                 chooseIntent.putExtra("bundle", TapSoundClickListener.this.adapter.extras);
                                 TapSoundClickListener.this.adapter.context.startActivity(chooseIntent);
-                                c.d.b.d.a.e_2.a requestBuilder = new c.d.b.d.a.e_2.a();
-                                requestBuilder.a(AdMobAdapter.class, TapSoundClickListener.this.adapter.extras);
-                                c.d.b.d.a.e_2 request = new c.d.b.d.a.e_2(requestBuilder);
-                                TapSoundClickListener.this.adapter.interstitialAd.b(request);
+                                AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                                requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, TapSoundClickListener.this.adapter.extras);
+                                AdRequest request = requestBuilder.build();
+                                TapSoundClickListener.this.adapter.interstitialAd.loadAd(request);
                             }
                         });
-                        if (TapSoundClickListener.this.adapter.interstitialAd.a()) {
-                            TapSoundClickListener.this.adapter.interstitialAd.f();
+                        if (TapSoundClickListener.this.adapter.interstitialAd.isLoaded()) {
+                            TapSoundClickListener.this.adapter.interstitialAd.show();
                             return;
                         }
                         intent = new Intent(TapSoundClickListener.this.adapter.context, ChooseImage.class);

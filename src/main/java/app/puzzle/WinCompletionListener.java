@@ -2,7 +2,7 @@ package app.puzzle;
 
 import android.media.MediaPlayer;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.games.jigsaw.puzzles.HousesJigsawPuzzles.R;
 
@@ -16,21 +16,17 @@ implements MediaPlayer.OnCompletionListener {
     public final void onCompletion(MediaPlayer mediaPlayer) {
         mediaPlayer.release();
         PieceTouchListener pieceTouchListener = this.activity;
-        e.b.c.g_2.a dialogBuilder = new e.b.c.g_2.a(pieceTouchListener.activity);
-        dialogBuilder.a.m = false;
-        dialogBuilder.b(R.string.win_text);
-        dialogBuilder.c(R.string.win_title);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(pieceTouchListener.activity);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setMessage(R.string.win_text);
+        dialogBuilder.setTitle(R.string.win_title);
         DismissAndFinishListener dismissAndFinishListener = new DismissAndFinishListener(pieceTouchListener, dialogBuilder);
-        AlertController.b params = dialogBuilder.a;
-        params.k = "Close";
-        params.l = dismissAndFinishListener;
+        dialogBuilder.setNeutralButton("Close", dismissAndFinishListener);
         WallpaperSaveActionHandler saveHandler = new WallpaperSaveActionHandler(0, pieceTouchListener);
-        params.i = "Save";
-        params.j = saveHandler;
+        dialogBuilder.setNegativeButton("Save", saveHandler);
         WallpaperSaveActionHandler setHandler = new WallpaperSaveActionHandler(1, pieceTouchListener);
-        params.g = "Set";
-        params.h = setHandler;
-        dialogBuilder.a().show();
+        dialogBuilder.setPositiveButton("Set", setHandler);
+        dialogBuilder.create().show();
     }
 
     public WinCompletionListener(PieceTouchListener pieceTouchListener) {

@@ -2,7 +2,7 @@ package app.puzzle;
 
 import android.media.MediaPlayer;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.games.jigsaw.puzzles.HousesJigsawPuzzles.R;
 
@@ -19,20 +19,16 @@ implements MediaPlayer.OnCompletionListener {
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
         mediaPlayer.release();
-        e.b.c.g_2.a builder = new e.b.c.g_2.a(this.activity.activity);
-        builder.a.m = false;
-        builder.b(R.string.win_text);
-        builder.c(R.string.win_title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.activity);
+        builder.setCancelable(false);
+        builder.setMessage(R.string.win_text);
+        builder.setTitle(R.string.win_title);
         DialogExitListener dialogExitListener = new DialogExitListener(this.activity, builder);
-        AlertController.b params = builder.a;
-        params.k = "Close";
-        params.l = dialogExitListener;
+        builder.setNeutralButton("Close", dialogExitListener);
         WallpaperSaveClickHandler wallpaperSaveClickHandler = new WallpaperSaveClickHandler(0, this.activity);
-        params.i = "Save";
-        params.j = wallpaperSaveClickHandler;
+        builder.setNegativeButton("Save", wallpaperSaveClickHandler);
         WallpaperSaveClickHandler wallpaperSaveClickHandler2 = new WallpaperSaveClickHandler(1, this.activity);
-        params.g = "Set";
-        params.h = wallpaperSaveClickHandler2;
-        builder.a().show();
+        builder.setPositiveButton("Set", wallpaperSaveClickHandler2);
+        builder.create().show();
     }
 }

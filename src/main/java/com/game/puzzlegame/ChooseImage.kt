@@ -24,7 +24,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.Toast
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -32,26 +35,29 @@ import app.puzzle.EmptyAdListener
 import app.puzzle.ImageClickListener
 import app.puzzle.ThumbnailLoadRunnable
 
-import c.d.b.d.a.c0.d_2
-import c.d.b.d.a.e_2
-import c.d.b.d.a.k
-
 import com.games.jigsaw.puzzles.HousesJigsawPuzzles.R
 import com.google.ads.mediation.admob.AdMobAdapter
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-
-import e.b.c.h
+import com.google.android.gms.ads.InterstitialAd
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 
 import java.io.IOException
 
 @Suppress("DEPRECATION")
-class ChooseImage : h() {
+class ChooseImage : AppCompatActivity() {
 
     companion object {
+        @JvmStatic fun getSettings(c: ChooseImage) = c.settings
+        @JvmStatic fun getExtras(c: ChooseImage) = c.extras
+        @JvmStatic fun getInterstitialAd(c: ChooseImage) = c.interstitialAd
+        @JvmStatic fun getRewardedAd(c: ChooseImage) = c.rewardedAd
 
         // Decodes an asset image, subsampled so that it is not much larger than the view
         @Suppress("NAME_SHADOWING")
-        fun decodeSampledBitmap(ctx: ChooseImage, imageView: ImageView,
+        @JvmStatic fun decodeSampledBitmap(ctx: ChooseImage, imageView: ImageView,
                                 text: String): Bitmap? {
             val reqWidth = imageView.width
             val reqHeight = imageView.height
@@ -88,15 +94,15 @@ class ChooseImage : h() {
     }
 
 
-    var showAds: Boolean = true
-    private lateinit var interstitialAd: k
-    private lateinit var rewardedAd: c.d.b.d.a.c0.b
-    private var complexity: Int = -1
-    private var useDefaultComplexity: Boolean = true
+    @JvmField var showAds: Boolean = true
+    lateinit var interstitialAd: InterstitialAd
+    private lateinit var rewardedAd: RewardedAd
+    @JvmField var complexity: Int = -1
+    @JvmField var useDefaultComplexity: Boolean = true
     private lateinit var extras: Bundle
     private lateinit var settings: SharedPreferences
-    private lateinit var unlockedIndices: ArrayList<Int>
-    private lateinit var winIndices: ArrayList<Int>
+    lateinit var unlockedIndices: ArrayList<Int>
+    lateinit var winIndices: ArrayList<Int>
     private lateinit var assetManager: AssetManager
     private var assetFolder = ""
     private var adUrl = "market://details?id=com.examplestudio.minipig"
@@ -143,18 +149,18 @@ class ChooseImage : h() {
 
         extras = intent.getBundleExtra("bundle") ?: Bundle()
 
-        val bar = this.r()!!
-        bar.q(R.string.chose)
+        val bar = this.supportActionBar!!
+        bar.setTitle(R.string.chose)
 
-        this.r()?.apply {
-            r(resources.getString(R.string.chose))
-            o(true)
-            m(true)
+        this.supportActionBar?.apply {
+            setTitle(resources.getString(R.string.chose))
+            setDisplayShowHomeEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
         }
 
         if (Build.VERSION.SDK_INT >= 23) {
-            if (e.h.c.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                e.h.b.a.c(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 100)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 100)
             }
         }
 
@@ -166,28 +172,28 @@ class ChooseImage : h() {
 
         if (showAds) {
 
-            c.c.g0.a.k(this)
+            MobileAds.initialize(this)
 
             @Suppress("DEPRECATION") val initAds = object : AsyncTask<Void?, Void?, Void?>() {
 
-                lateinit var adRequest: e_2
-                lateinit var loadCallback: d_2
+                lateinit var adRequest: AdRequest
+                lateinit var loadCallback: RewardedAdLoadCallback
                 override fun doInBackground(vararg params: Void?): Void? {
-                    val builder = e_2.a()
-                    builder.a(AdMobAdapter::class.java, extras)
-                    adRequest = e_2(builder)
-                    interstitialAd = k(this@ChooseImage.applicationContext)
-                    interstitialAd.d(interstitialAdUnitId)
-                    rewardedAd = c.d.b.d.a.c0.b(this@ChooseImage.applicationContext, rewardedAdUnitId)
+                    val builder = AdRequest.Builder()
+                    builder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
+                    adRequest = builder.build()
+                    interstitialAd = InterstitialAd(this@ChooseImage.applicationContext)
+                    interstitialAd.setAdUnitId(interstitialAdUnitId)
+                    rewardedAd = RewardedAd(this@ChooseImage.applicationContext, rewardedAdUnitId)
                     loadCallback = EmptyAdListener()
                     return null
                 }
 
                 override fun onPostExecute(result: Void?) {
                     super.onPostExecute(result)
-                    adView.a(adRequest)
-                    interstitialAd.b(adRequest)
-                    rewardedAd.b(adRequest, loadCallback)
+                    adView.loadAd(adRequest)
+                    interstitialAd.loadAd(adRequest)
+                    rewardedAd.loadAd(adRequest, loadCallback)
                 }
             }
             initAds.execute()
@@ -359,9 +365,10 @@ class ChooseImage : h() {
         }
     }
 
-    inner class GridAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class GridAdapter(@JvmField val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        private val assetNames: Array<String> = assetManager.list(assetFolder)
+        @JvmField val owner = this@ChooseImage
+        @JvmField val assetNames: Array<String> = assetManager.list(assetFolder)!!
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val castHolder = holder as GridViewHolder
@@ -388,8 +395,8 @@ class ChooseImage : h() {
         }
 
         inner class GridViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val imageView: ImageView = itemView.findViewById(R.id.gridImageview)
-            val constraintLayout: ConstraintLayout = itemView.findViewById(R.id.constraint)
+            @JvmField val imageView: ImageView = itemView.findViewById(R.id.gridImageview)!!
+            @JvmField val constraintLayout: ConstraintLayout = itemView.findViewById(R.id.constraint)!!
         }
     }
 

@@ -30,6 +30,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.Toast
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
@@ -46,8 +47,7 @@ import com.games.jigsaw.puzzles.HousesJigsawPuzzles.R
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-
-import e.b.c.h
+import com.google.android.gms.ads.MobileAds
 
 import java.io.File
 import java.io.FileNotFoundException
@@ -58,26 +58,37 @@ import java.io.OutputStream
 
 import kotlin.jvm.internal.Ref
 
-class GameField : h() {
+class GameField : AppCompatActivity() {
+    companion object {
+        @JvmStatic fun getImageView(g: GameField) = g.imageView
+        @JvmStatic fun getLayout(g: GameField) = g.layout
+        @JvmStatic fun getStorage(g: GameField) = g.storage
+        @JvmStatic fun getScrollLinear(g: GameField) = g.scrollLinear
+        @JvmStatic fun getSettings(g: GameField) = g.settings
+        @JvmStatic fun getToolbar(g: GameField) = g.toolbar
+        @JvmStatic fun getAdView(g: GameField) = g.mAdView
+        @JvmStatic fun loadAssetIntoView(g: GameField, assetName: String, imgView: ImageView?) = g.loadAssetIntoView(assetName, imgView)
+    }
+
     lateinit var toolbar: Toolbar
     lateinit var layout: RelativeLayout
-    var new_pieces: ArrayList<PuzzlePiece> = ArrayList()
-    var pieces: ArrayList<PuzzlePiece> = ArrayList()
-    var pieceStates: ArrayList<Int> = ArrayList()
-    var id: ArrayList<Int> = ArrayList()
+    @JvmField var newPieces: ArrayList<PuzzlePiece> = ArrayList()
+    @JvmField var pieces: ArrayList<PuzzlePiece> = ArrayList()
+    @JvmField var pieceStates: ArrayList<Int> = ArrayList()
+    @JvmField var pieceIds: ArrayList<Int> = ArrayList()
     var adsEnabled: Boolean = true
-    var interactive: Boolean = true
-    var useNewPieces = false
+    @JvmField var interactive: Boolean = true
+    @JvmField var useNewPieces = false
     lateinit var extras: Bundle
     lateinit var mAdView: AdView
     lateinit var imageView: ImageView
-    var initialTop = 0
-    var initialLeft = 0
-    var currentTop = 0
-    var currentLeft = 0
+    @JvmField var initialTop = 0
+    @JvmField var initialLeft = 0
+    @JvmField var currentTop = 0
+    @JvmField var currentLeft = 0
     lateinit var scrollLinear: LinearLayout
-    var complexity: Int = -1
-    var assetName: String = "cat01"
+    @JvmField var complexity: Int = -1
+    @JvmField var assetName: String = "cat01"
     var adUrl: String = "market://details?id=com.example.appone"
     var rateUrl: String = "market://details?id=com.example.apptwo"
     var developerUrl: String = "https://play.google.com/store/apps/developer?id=Example+Studio"
@@ -89,8 +100,8 @@ class GameField : h() {
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_game_field)
         this.toolbar = findViewById(R.id.toolbar)
-        q().x(toolbar)
-        val s = this.r()
+        setSupportActionBar(toolbar)
+        val s = this.supportActionBar
         val aBoolean: Boolean = this.getIntent().getBooleanExtra("continue", false)
         layout = findViewById(R.id.layout)
         mAdView = findViewById(R.id.field_banner)
@@ -125,13 +136,13 @@ class GameField : h() {
         var chooseAdmobRewardedID: String = context.getResources().getString(R.string.chooseRewardedAd)
         pic = "img"
         if (s != null) {
-            s.o(true)
+            s.setDisplayShowHomeEnabled(true)
         }
         if (s != null) {
-            s.m(true)
+            s.setDisplayHomeAsUpEnabled(true)
         }
         if (s != null) {
-            s.n(false)
+            s.setDisplayShowTitleEnabled(false)
         }
 
         if (!aBoolean) {
@@ -139,7 +150,7 @@ class GameField : h() {
             imageView.post(PuzzleSetupTask(this))
 
             if (adsEnabled) {
-                c.c.g0.a.k(this)
+                MobileAds.initialize(this)
                 val mad = AdRequest.Builder()
                 mad.addNetworkExtrasBundle(AdMobAdapter::class.java, this.extras)
                 val adRequest = mad.build()
@@ -153,7 +164,7 @@ class GameField : h() {
             var assetName = getIntent().getStringExtra("assetName")
             storage.top = settings.getInt(assetName + "_rows", 3)
             storage.left = settings.getInt(assetName + "_cols", 3)
-            storage.pieceCount = settings.getInt(assetName + "_countRight", 0)
+            storage.count = settings.getInt(assetName + "_countRight", 0)
             complexity = settings.getInt(assetName + "_complexity", -1)
 
             var counter: Int
@@ -161,7 +172,7 @@ class GameField : h() {
             counter = 0
             total = storage.top * storage.left
             while (counter < total) {
-                id.add(
+                pieceIds.add(
                     settings.getInt(
                         assetName + "_" + counter.toString() + "pieces",
                         counter
@@ -173,7 +184,7 @@ class GameField : h() {
             imageView.post(PieceLayoutRunnable(this, assetName))
 
             if (adsEnabled) {
-                c.c.g0.a.k(this)
+                MobileAds.initialize(this)
                 val mad = AdRequest.Builder()
                 mad.addNetworkExtrasBundle(AdMobAdapter::class.java, this.extras)
                 val adRequest = mad.build()
@@ -413,17 +424,17 @@ class GameField : h() {
         ed.putInt((assetName.toString() + "_cols"), storage.left)
         ed.putInt(
             (assetName.toString() + "_countRight"),
-            storage.pieceCount
+            storage.count
         )
 
         if (useNewPieces) {
             var counter = 0
             val total = storage.top * storage.left
             while (counter < total) {
-                val oldPiece = pieces[id[counter]]!!
-                val newPiece = new_pieces[id[counter]]!!
+                val oldPiece = pieces[pieceIds[counter]]!!
+                val newPiece = newPieces[pieceIds[counter]]!!
                 ed.putBoolean((assetName.toString() + "_" + counter + "inScroll"), newPiece.inScroll)
-                ed.putInt((assetName.toString() + "_" + counter + "pieces"), id[counter])
+                ed.putInt((assetName.toString() + "_" + counter + "pieces"), pieceIds[counter])
 
                 if (!newPiece.inScroll) {
                     // fixed pieces are stored relative to the image's initial position
@@ -459,9 +470,9 @@ class GameField : h() {
             var counter = 0
             val total = storage.top * storage.left
             while (counter < total) {
-                val oldPiece = pieces[id[counter]]!!
+                val oldPiece = pieces[pieceIds[counter]]!!
                 ed.putBoolean((assetName.toString() + "_" + counter + "inScroll"), oldPiece.inScroll)
-                ed.putInt((assetName.toString() + "_" + counter + "pieces"), id[counter])
+                ed.putInt((assetName.toString() + "_" + counter + "pieces"), pieceIds[counter])
 
                 if (!oldPiece.inScroll) {
                     if (!oldPiece.canMove) {
@@ -513,7 +524,7 @@ class GameField : h() {
         }
     }
 
-    inner class PieceTouchListener : View.OnTouchListener {
+    inner class ScrollPieceTouchListener : View.OnTouchListener {
         override fun onTouch(view: View, motion: MotionEvent): Boolean {
             val piece: PuzzlePiece = view as PuzzlePiece
             val handler = Handler()
