@@ -236,13 +236,14 @@ public class GameFieldTest {
     @Test
     public void winDialogsSaveThePictureWhenAllowedAndSetTheWallpaper() {
         GameField field = play(0, 0);
+        field.settings.edit().putBoolean("save", true).apply();
         winByTouch(field);
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(field.isFinishing());
-        assertFalse(savedPictures().exists());
+        assertEquals(1, savedPictures().listFiles().length);
 
         field = play(0, 0);
-        field.settings.edit().putBoolean("save", true).apply();
+        field.settings.edit().putBoolean("save", false).apply();
         winByDrop(field);
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(field.isFinishing());
