@@ -50,10 +50,10 @@ public class ContinueTest {
         PuzzlePiece placed = piece(field, 0);
         dropAt(field, placed, placed.xCoord, placed.yCoord);
         dropAt(field, piece(field, 5), left, top);
-        List<String> left_ = describe(field);
+        List<String> state = describe(field);
         controller.pause().stop().destroy();
         assertFalse(field.settings.getBoolean("house02.png_isFinished", true));
-        return left_;
+        return state;
     }
 
     @Test
