@@ -243,7 +243,7 @@ class GameField : AppCompatActivity() {
                 this.startActivity(Intent(this, GameField::class.java).apply {
                     this.putExtra("assetName", getIntent().getStringExtra("assetName"))
                     this.putExtra("pos", getIntent().getIntExtra("pos", 0))
-                    this.putExtra("continue", getIntent().getBooleanExtra("continue", false))
+                    this.putExtra("continue", false)
                     this.putExtra("complexity", complexity)
                     this.putExtra("bundle", this@GameField.extras)
                 })
@@ -255,7 +255,7 @@ class GameField : AppCompatActivity() {
                 this.startActivity(Intent(this, GameField::class.java).apply {
                     this.putExtra("assetName", getIntent().getStringExtra("assetName"))
                     this.putExtra("pos", getIntent().getIntExtra("pos", 0))
-                    this.putExtra("continue", getIntent().getBooleanExtra("continue", false))
+                    this.putExtra("continue", false)
                     this.putExtra("complexity", complexity)
                     this.putExtra("bundle", this@GameField.extras)
                 })
@@ -267,7 +267,7 @@ class GameField : AppCompatActivity() {
                 this.startActivity(Intent(this, GameField::class.java).apply {
                     this.putExtra("assetName", getIntent().getStringExtra("assetName"))
                     this.putExtra("pos", getIntent().getIntExtra("pos", 0))
-                    this.putExtra("continue", getIntent().getBooleanExtra("continue", false))
+                    this.putExtra("continue", false)
                     this.putExtra("complexity", complexity)
                     this.putExtra("bundle", this@GameField.extras)
                 })
@@ -280,7 +280,7 @@ class GameField : AppCompatActivity() {
                 this.startActivity(Intent(this, GameField::class.java).apply {
                     this.putExtra("assetName", getIntent().getStringExtra("assetName"))
                     this.putExtra("pos", getIntent().getIntExtra("pos", 0))
-                    this.putExtra("continue", getIntent().getBooleanExtra("continue", false))
+                    this.putExtra("continue", false)
                     this.putExtra("complexity", complexity)
                     this.putExtra("bundle", this@GameField.extras)
                 })
@@ -292,7 +292,7 @@ class GameField : AppCompatActivity() {
                 this.startActivity(Intent(this, GameField::class.java).apply {
                     this.putExtra("assetName", getIntent().getStringExtra("assetName"))
                     this.putExtra("pos", getIntent().getIntExtra("pos", 0))
-                    this.putExtra("continue", getIntent().getBooleanExtra("continue", false))
+                    this.putExtra("continue", false)
                     this.putExtra("complexity", complexity)
                     this.putExtra("bundle", this@GameField.extras)
                 })
@@ -303,7 +303,7 @@ class GameField : AppCompatActivity() {
                 this.startActivity(Intent(this, GameField::class.java).apply {
                     this.putExtra("assetName", getIntent().getStringExtra("assetName"))
                     this.putExtra("pos", getIntent().getIntExtra("pos", 0))
-                    this.putExtra("continue", getIntent().getBooleanExtra("continue", false))
+                    this.putExtra("continue", false)
                     this.putExtra("complexity", complexity)
                     this.putExtra("bundle", this@GameField.extras)
                 })
@@ -315,7 +315,7 @@ class GameField : AppCompatActivity() {
                 this.startActivity(Intent(this, GameField::class.java).apply {
                     this.putExtra("assetName", getIntent().getStringExtra("assetName"))
                     this.putExtra("pos", getIntent().getIntExtra("pos", 0))
-                    this.putExtra("continue", getIntent().getBooleanExtra("continue", false))
+                    this.putExtra("continue", false)
                     this.putExtra("complexity", complexity)
                     this.putExtra("bundle", this@GameField.extras)
                 })
@@ -328,7 +328,7 @@ class GameField : AppCompatActivity() {
                 this.startActivity(Intent(this, GameField::class.java).apply {
                     this.putExtra("assetName", getIntent().getStringExtra("assetName"))
                     this.putExtra("pos", getIntent().getIntExtra("pos", 0))
-                    this.putExtra("continue", getIntent().getBooleanExtra("continue", false))
+                    this.putExtra("continue", false)
                     this.putExtra("complexity", complexity)
                     this.putExtra("bundle", this@GameField.extras)
                 })

@@ -43,7 +43,7 @@ public class ContinueTest {
     }
 
     /** Plays picture 1 at 4 x 4: places piece 0, drops piece 5 loose at (left, top), and leaves the game. */
-    private static List<String> leaveGame(int left, int top) {
+    static List<String> leaveGame(int left, int top) {
         ActivityController<GameField> controller = Robolectric.buildActivity(GameField.class, game(1, 1, false)).setup();
         idle(100);
         GameField field = controller.get();

@@ -1,7 +1,9 @@
 package com.game.puzzlegame;
 
+import static com.game.puzzlegame.GameFieldTest.game;
 import static com.game.puzzlegame.GameFieldTest.play;
 import static com.game.puzzlegame.GameFieldTest.savedPictures;
+import static com.game.puzzlegame.GameFieldTest.strip;
 import static com.game.puzzlegame.Host.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,17 +29,22 @@ public class GameMenuTest {
     }
 
     @Test
-    public void gridSizeItemsRestartTheGameOnTheSamePicture() {
+    public void gridSizeItemsRestartAContinuedGameOnTheSamePictureAsANewGame() {
         int[] items = {R.id.auto, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven};
+        int[] columns = {3, 3, 4, 5, 6, 7, 8, 8};  // picture 1's grid at each complexity
         for (int complexity = -1; complexity <= 6; complexity++) {
-            GameField field = play(2, 0);
+            ContinueTest.leaveGame(150, 60);
+            GameField field = start(GameField.class, game(1, -1, true));
             menu(field, items[complexity + 1]);
             Intent again = started();
             assertEquals(GameField.class.getName(), again.getComponent().getClassName());
-            assertEquals("house03.png", again.getStringExtra("assetName"));
-            assertEquals(2, again.getIntExtra("pos", 0));
+            assertEquals("house02.png", again.getStringExtra("assetName"));
+            assertEquals(1, again.getIntExtra("pos", 0));
             assertEquals(complexity, again.getIntExtra("complexity", -2));
             assertTrue(field.isFinishing());
+            GameField restarted = start(GameField.class, again);
+            assertEquals(columns[complexity + 1], restarted.storage.left);
+            assertEquals(restarted.storage.left * restarted.storage.top, strip(restarted).getChildCount());
         }
     }
 
