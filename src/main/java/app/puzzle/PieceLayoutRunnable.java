@@ -73,8 +73,8 @@ public final class PieceLayoutRunnable implements Runnable {
             piece.setOffsetX(GameField.getSettings(this.gameField).getInt(this.keyPrefix + "_" + String.valueOf(i2) + " offsetX", piece.getOffsetX()));
             piece.setOffsetY(GameField.getSettings(this.gameField).getInt(this.keyPrefix + "_" + String.valueOf(i2) + " offsetY", piece.getOffsetY()));
             piece.setCanMove(GameField.getSettings(this.gameField).getBoolean(this.keyPrefix + "_" + String.valueOf(i2) + " canMove", piece.getCanMove()));
-            piece.setPieceHeight(GameField.getSettings(this.gameField).getInt(this.keyPrefix + "_" + String.valueOf(i2) + " height", piece.getHeight()));
-            piece.setPieceWidth(GameField.getSettings(this.gameField).getInt(this.keyPrefix + "_" + String.valueOf(i2) + " width", piece.getWidth()));
+            piece.setPieceHeight(GameField.getSettings(this.gameField).getInt(this.keyPrefix + "_" + String.valueOf(i2) + " height", piece.getPieceHeight()));
+            piece.setPieceWidth(GameField.getSettings(this.gameField).getInt(this.keyPrefix + "_" + String.valueOf(i2) + " width", piece.getPieceWidth()));
             piece.post(new Runnable() {
                 @Override
                 public final void run() {

@@ -4,6 +4,8 @@ import static com.game.puzzlegame.GameFieldTest.*;
 import static com.game.puzzlegame.Host.*;
 import static org.junit.Assert.*;
 
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -70,6 +72,21 @@ public class ContinueTest {
         idle(200);
         assertTrue(dialog().isShowing());
         assertTrue(back.settings.getBoolean("win1", false));
+    }
+
+    @Test
+    public void leftGameWithoutSavedPieceSizesKeepsTheSizesItIsCutTo() {
+        leaveGame(150, 60);
+        SharedPreferences.Editor editor = app().getSharedPreferences("settings", 0).edit();
+        for (int i = 0; i < 16; i++) {
+            editor.remove("house02.png_" + i + " width").remove("house02.png_" + i + " height");
+        }
+        editor.apply();
+        GameField back = start(GameField.class, game(1, -1, true));
+        for (PuzzlePiece piece : back.pieces) {
+            assertEquals(((BitmapDrawable) piece.getDrawable()).getBitmap().getWidth(), piece.pieceWidth);
+            assertEquals(((BitmapDrawable) piece.getDrawable()).getBitmap().getHeight(), piece.pieceHeight);
+        }
     }
 
     @Test
