@@ -21,7 +21,7 @@ implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        if (this.activity.showAds) {
+        if (this.activity.showAds && ChooseImage.getRewardedAd(this.activity).isLoaded()) {
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
             requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, ChooseImage.getExtras(this.activity));
             final AdRequest request = requestBuilder.build();
@@ -41,6 +41,9 @@ implements DialogInterface.OnClickListener {
 
                     @Override
                     public void onRewardedAdFailedToShow(int errorCode) {
+                        onRewardedAdOpened();
+                        AdGameStartListener.this.adFlag.element = true;
+                        onRewardedAdClosed();
                     }
 
                     @Override

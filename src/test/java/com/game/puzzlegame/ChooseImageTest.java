@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.games.jigsaw.puzzles.HousesJigsawPuzzles.R;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +127,20 @@ public class ChooseImageTest {
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(dialog().isShowing());
         assertNull(started());
+        tap(tile(chooser, 1));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        game(1, false, -1);
+    }
+
+    @Test
+    public void lockedPictureStartsAtOnceWhenNoRewardedAdIsLoaded() {
+        ChooseImage chooser = open();
+        // the ad is used up elsewhere and no new one has loaded
+        ChooseImage.getRewardedAd(chooser).show(chooser, new RewardedAdCallback() {
+            @Override
+            public void onUserEarnedReward(RewardItem reward) {
+            }
+        });
         tap(tile(chooser, 1));
         answer(DialogInterface.BUTTON_POSITIVE);
         game(1, false, -1);
