@@ -22,6 +22,7 @@ import com.games.jigsaw.puzzles.HousesJigsawPuzzles.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public final class WallpaperSaveClickHandler implements DialogInterface.OnClickListener {
@@ -44,7 +45,9 @@ public final class WallpaperSaveClickHandler implements DialogInterface.OnClickL
                     PieceDropListener listener = (PieceDropListener) this.target;
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(listener.context);
                     AssetManager assets = listener.context.getAssets();
-                    Bitmap bitmap = BitmapFactory.decodeStream(assets.open(listener.imageFolder + "/" + listener.activity.getIntent().getStringExtra("assetName")));
+                    InputStream in = assets.open(listener.imageFolder + "/" + listener.activity.getIntent().getStringExtra("assetName"));
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     try {
                         wallpaperManager.setBitmap(bitmap);
                         Toast.makeText(listener.context, R.string.wallpaper, 0).show();
@@ -52,6 +55,7 @@ public final class WallpaperSaveClickHandler implements DialogInterface.OnClickL
                     }
                     catch (Exception exception) {
                         exception.printStackTrace();
+                        Toast.makeText(listener.context, exception.getLocalizedMessage(), 0).show();
                     }
                     ((PieceDropListener) this.target).activity.finish();
                     return;
@@ -65,13 +69,14 @@ public final class WallpaperSaveClickHandler implements DialogInterface.OnClickL
             }
             // Save the current image to external storage and register it with the gallery
             AssetManager assets = listener.context.getAssets();
-            Bitmap bitmap = BitmapFactory.decodeStream(assets.open(listener.imageFolder + "/" + listener.activity.getIntent().getStringExtra("assetName")));
+            InputStream in = assets.open(listener.imageFolder + "/" + listener.activity.getIntent().getStringExtra("assetName"));
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             String folder = Environment.getExternalStorageDirectory().toString() + "/"
                     + listener.context.getResources().getString(R.string.app_name) + "/";
             new File(folder).mkdirs();
             File file = new File(folder, String.valueOf(System.currentTimeMillis()));
-            OutputStream stream = new FileOutputStream(file);
-            try {
+            try (OutputStream stream = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 Toast.makeText(listener.context,
                         listener.context.getResources().getString(R.string.saved) + file.getAbsolutePath() + "\"", 2001).show();
@@ -88,6 +93,7 @@ public final class WallpaperSaveClickHandler implements DialogInterface.OnClickL
             }
             catch (FileNotFoundException fileNotFoundException) {
                 fileNotFoundException.printStackTrace();
+                Toast.makeText(listener.context, fileNotFoundException.getLocalizedMessage(), 0).show();
             }
             ((PieceDropListener) this.target).activity.finish();
         }

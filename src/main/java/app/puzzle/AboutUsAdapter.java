@@ -61,8 +61,7 @@ extends RecyclerView.Adapter {
             icon = this.context.getResources().getDrawable(R.mipmap.ic_launcher);
             int height = DrawableKt.toBitmap(icon).getHeight();
             if (width != 0 && height != 0) {
-                try {
-                    InputStream stream = this.am.open("app/" + assetName);
+                try (InputStream stream = this.am.open("app/" + assetName)) {
                     // First pass reads only the image bounds to pick a sample size.
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;

@@ -25,6 +25,7 @@ implements View.OnClickListener {
 
             @Override
             public final void onCompletion(MediaPlayer player) {
+                player.release();
                 Context context;
                 Intent intent;
                 if (TapSoundClickListener.this.position != 0) {

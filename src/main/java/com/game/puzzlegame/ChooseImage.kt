@@ -84,7 +84,7 @@ class ChooseImage : AppCompatActivity() {
                 options.inJustDecodeBounds = false
                 options.inSampleSize = sampleSize
                 options.inPurgeable = true
-                return BitmapFactory.decodeStream(`is`, Rect(-1, -1, -1, -1), options)
+                return BitmapFactory.decodeStream(`is`, Rect(-1, -1, -1, -1), options).also { `is`.close() }
             } catch (e: IOException) {
                 e.printStackTrace()
             }

@@ -217,6 +217,7 @@ class GameField : AppCompatActivity() {
             options.inJustDecodeBounds = false
             options.inSampleSize = sampleSize
             imgView.setImageBitmap(BitmapFactory.decodeStream(`is`, Rect(-1, -1, -1, -1), options))
+            `is`.close()
         } catch (e: IOException) {
             e.printStackTrace()
             Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show()
@@ -340,6 +341,7 @@ class GameField : AppCompatActivity() {
                     val am: AssetManager = getAssets()
                     var `is`: InputStream = am.open(pic + "/" + getIntent().getStringExtra("assetName"))
                     val bmp: Bitmap = BitmapFactory.decodeStream(`is`)
+                    `is`.close()
 
                     val path: String = Environment.getExternalStorageDirectory()
                         .toString() + "/" + resources.getString(R.string.app_name) + "/"
@@ -373,6 +375,7 @@ class GameField : AppCompatActivity() {
                         this.sendBroadcast(intent)
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
+                        Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show()
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -396,6 +399,7 @@ class GameField : AppCompatActivity() {
                 var `is`: InputStream = am.open(pic + "/" + getIntent().getStringExtra("assetName"))
 
                 var myBitmap: Bitmap = BitmapFactory.decodeStream(`is`)
+                `is`.close()
                 try {
                     myWallpaperManager.setBitmap(myBitmap)
                 } catch (e: Exception) {

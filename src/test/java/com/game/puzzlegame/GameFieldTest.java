@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
 import java.io.File;
@@ -254,6 +255,26 @@ public class GameFieldTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(field.isFinishing());
         assertNotNull(shadowOf(WallpaperManager.getInstance(app())).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void winDialogsSaveThatCannotWriteThePictureSaySoAndFinish() throws Exception {
+        savedPictures().getParentFile().mkdirs();
+        assertTrue(savedPictures().createNewFile());  // a file stands where the pictures' folder goes
+        GameField field = play(0, 0);
+        field.settings.edit().putBoolean("save", true).apply();
+        winByTouch(field);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(field.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(savedPictures().getPath()));
+        assertFalse(ShadowToast.getTextOfLatestToast().startsWith(field.getString(R.string.saved)));
+
+        ShadowToast.reset();
+        field = play(0, 0);
+        winByDrop(field);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(field.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(savedPictures().getPath()));
     }
 
     @Test
