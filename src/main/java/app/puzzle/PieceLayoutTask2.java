@@ -106,7 +106,6 @@ public final class PieceLayoutTask2 extends AdListener {
                     // The board has moved: build new pieces and carry over the state of the old ones
                     game.useNewPieces = true;
                     Context applicationContext = PieceLayoutTask2.this.gameField.getApplicationContext();
-                    Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                     ImageView imageView = GameField.getImageView(PieceLayoutTask2.this.gameField);
                     int position = PieceLayoutTask2.this.gameField.getIntent().getIntExtra("pos", 0);
                     int complexity = PieceLayoutTask2.this.gameField.complexity;
@@ -126,10 +125,8 @@ public final class PieceLayoutTask2 extends AdListener {
                         int size = game.newPieces.size();
                         for (int index = 0; index < size; index++) {
                             PuzzlePiece newPieceEntry = game.newPieces.get(game.pieceIds.get(index).intValue());
-                            Intrinsics.checkNotNullExpressionValue(newPieceEntry, "new_pieces[id[i]]");
                             PuzzlePiece newPiece = newPieceEntry;
                             PuzzlePiece oldPieceEntry = game.pieces.get(game.pieceIds.get(index).intValue());
-                            Intrinsics.checkNotNullExpressionValue(oldPieceEntry, "pieces[id[i]]");
                             PuzzlePiece oldPiece = oldPieceEntry;
                             newPiece.setCanMove(oldPiece.getCanMove());
                             newPiece.setInScroll(oldPiece.getInScroll());

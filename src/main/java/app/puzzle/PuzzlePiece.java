@@ -4,8 +4,6 @@ import android.content.Context;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class PuzzlePiece extends AppCompatImageView {
     public boolean canMove;
     public boolean inScroll;
@@ -22,7 +20,6 @@ public final class PuzzlePiece extends AppCompatImageView {
 
     public PuzzlePiece(Context context) {
         super(context, null);
-        Intrinsics.checkNotNullParameter(context, "context");
         this.inScroll = true;
         this.canMove = true;
     }
