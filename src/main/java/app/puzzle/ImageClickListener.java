@@ -14,7 +14,6 @@ import com.games.jigsaw.puzzles.HousesJigsawPuzzles.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -71,9 +70,8 @@ implements View.OnClickListener {
                     String[] assetNames = ImageClickListener.this.adapter.assetNames;
                     boolean finished = ChooseImage.getSettings(ImageClickListener.this.adapter.owner).getBoolean(assetNames[ImageClickListener.this.position % assetNames.length] + "_" + "isFinished", true);
                     if (finished) {
-                        InterstitialAd loadedAd = ChooseImage.getInterstitialAd(ImageClickListener.this.adapter.owner);
                         boolean showInterstitial = false;
-                        if (loadedAd.isLoaded()) {
+                        if (ChooseImage.getInterstitialAd(ImageClickListener.this.adapter.owner).isLoaded()) {
                             ChooseImage owner = ImageClickListener.this.adapter.owner;
                             showInterstitial = false;
                             if (owner.showAds) {
@@ -81,8 +79,7 @@ implements View.OnClickListener {
                             }
                         }
                         if (showInterstitial) {
-                            InterstitialAd interstitialAd = ImageClickListener.this.adapter.owner.interstitialAd;
-                            interstitialAd.show();
+                            ImageClickListener.this.adapter.owner.interstitialAd.show();
                         } else {
                             Intent intent = new Intent(ImageClickListener.this.adapter.owner.getApplicationContext(), GameField.class);
                             int position = ImageClickListener.this.position;
@@ -111,7 +108,6 @@ implements View.OnClickListener {
                     String[] assetNames = ImageClickListener.this.adapter.assetNames;
                     int position = ImageClickListener.this.position;
                     Ref.BooleanRef rewardFlag = new Ref.BooleanRef();
-                    rewardFlag.element = false;
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner);
                     dialogBuilder.setMessage(R.string.choose_ad_text);
                     dialogBuilder.setTitle(R.string.choose_ad_title);
