@@ -435,8 +435,8 @@ class GameField : AppCompatActivity() {
             var counter = 0
             val total = storage.top * storage.left
             while (counter < total) {
-                val oldPiece = pieces[pieceIds[counter]]!!
-                val newPiece = newPieces[pieceIds[counter]]!!
+                val oldPiece = pieces[pieceIds[counter]]
+                val newPiece = newPieces[pieceIds[counter]]
                 ed.putBoolean((assetName.toString() + "_" + counter + "inScroll"), newPiece.inScroll)
                 ed.putInt((assetName.toString() + "_" + counter + "pieces"), pieceIds[counter])
 
@@ -474,7 +474,7 @@ class GameField : AppCompatActivity() {
             var counter = 0
             val total = storage.top * storage.left
             while (counter < total) {
-                val oldPiece = pieces[pieceIds[counter]]!!
+                val oldPiece = pieces[pieceIds[counter]]
                 ed.putBoolean((assetName.toString() + "_" + counter + "inScroll"), oldPiece.inScroll)
                 ed.putInt((assetName.toString() + "_" + counter + "pieces"), pieceIds[counter])
 
