@@ -55,7 +55,7 @@ public final class WallpaperSaveClickHandler implements DialogInterface.OnClickL
                     }
                     catch (Exception exception) {
                         exception.printStackTrace();
-                        Toast.makeText(listener.context, exception.getLocalizedMessage(), 0).show();
+                        Toast.makeText(listener.context, exception.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
                     ((PieceDropListener) this.target).activity.finish();
                     return;
@@ -93,7 +93,7 @@ public final class WallpaperSaveClickHandler implements DialogInterface.OnClickL
             }
             catch (FileNotFoundException fileNotFoundException) {
                 fileNotFoundException.printStackTrace();
-                Toast.makeText(listener.context, fileNotFoundException.getLocalizedMessage(), 0).show();
+                Toast.makeText(listener.context, fileNotFoundException.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
             ((PieceDropListener) this.target).activity.finish();
         }
