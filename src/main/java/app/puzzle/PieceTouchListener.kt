@@ -121,10 +121,10 @@ class PieceTouchListener(
                  onWin: MediaPlayer.OnCompletionListener): Boolean {
         // Close enough to its target spot while still loose — snap it home.
         if (viewX >= piece.xCoord - snapRadius && viewX <= piece.xCoord + snapRadius && viewY >= piece.yCoord - snapRadius && viewY <= piece.yCoord + snapRadius && piece.canMove) {
-            val mp3 = MediaPlayer.create(context, R.raw.successful_tap)
-            mp3.isLooping = false
-            mp3.setOnCompletionListener(PlayerReleaser.SUCCESS_TAP)
-            mp3.start()
+            val snapPlayer = MediaPlayer.create(context, R.raw.successful_tap)
+            snapPlayer.isLooping = false
+            snapPlayer.setOnCompletionListener(PlayerReleaser.SUCCESS_TAP)
+            snapPlayer.start()
             layoutParams.leftMargin = piece.xCoord
             layoutParams.topMargin = piece.yCoord
             piece.layoutParams = layoutParams
@@ -149,13 +149,13 @@ class PieceTouchListener(
                 edit.putInt("$puzzleName" + "new" + "complexity", -1)
                 edit.apply()
                 gameState.ready = true
-                var count2 = 0
-                for (level2 in 0 until levelIndex) {
-                    if (settings.getBoolean("win$level2", false)) {
-                        count2++
+                var wonBefore = 0
+                for (level in 0 until levelIndex) {
+                    if (settings.getBoolean("win$level", false)) {
+                        wonBefore++
                     }
                 }
-                if (count2 == levelIndex) {
+                if (wonBefore == levelIndex) {
                     edit.putBoolean("" + (levelIndex + 1), true)
                     edit.apply()
                 }
